@@ -1,0 +1,19 @@
+// Stand-in for the Cosmic platform's request context: the signed-in user.
+package kd.bos.context;
+
+public class RequestContext {
+    private static final RequestContext CONTEXT = new RequestContext();
+    private long currUserId;
+
+    public static RequestContext get() {
+        return CONTEXT;
+    }
+
+    public long getCurrUserId() {
+        return currUserId;
+    }
+
+    public void setCurrUserId(long currUserId) {
+        this.currUserId = currUserId;
+    }
+}

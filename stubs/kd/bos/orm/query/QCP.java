@@ -1,0 +1,9 @@
+// Stand-in for the Cosmic platform's query compare operators.
+package kd.bos.orm.query;
+
+public class QCP {
+    public static final String equals = "=";
+    public static final String in = "in";
+    public static final String large_equals = ">=";
+    public static final String less_than = "<";
+}
